@@ -67,10 +67,10 @@ public class ColorDisplayActivity extends Activity implements
 			praysName = this.getResources().getStringArray(
 					R.array.pray_color_names);
 
-			// Defaults when a key is absent: sync off, theme 0 and a shift period of 100.
+			// Defaults when a key is absent: sync off, theme 0 and a shift period of 10.
 			boolean isSync = prefs.getBoolean("isSync", false);
 			int themeIndex = prefs.getInt("Theme", 0);
-			int shiftPeriod = prefs.getInt("shiftPeriod", 100);
+			int shiftPeriod = prefs.getInt("shiftPeriod", 10);
 			
 			txtPeriod.setText(shiftPeriod + "");
 			// In sync mode the period is not used, so its field is locked.
@@ -290,9 +290,8 @@ public class ColorDisplayActivity extends Activity implements
 	}
 
 	private String colorToHexString(int color) {
-		// The alpha byte is kept, so an opaque 0xFF336699 prints as "#FF336699". %06X only pads
-		// values shorter than six digits.
-		return String.format("#%06X", (0xFFFFFFFF & color));
+		// The alpha byte is dropped, so an opaque 0xFF336699 prints as "#336699".
+		return String.format("#%06X", (0xFFFFFF & color));
 	}
 
 	@Override

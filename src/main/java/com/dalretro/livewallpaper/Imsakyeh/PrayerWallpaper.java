@@ -531,6 +531,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 					this.refreshPrayTime = 0;
 					this.prayTimes = getPrayertimes();
 					this.praysOutput = getCurrentPrays();
+					checkNearPrayerNotification();
 					System.out.println("Sam----Refresh");
 				}
 				if (settingState) {
@@ -817,16 +818,17 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			SimpleDateFormat parser = new SimpleDateFormat("hh:mm aa");
 			int currentPray = 0;
 			try {
-				currentPray = this.nextPrayIndex;
+				// nextPrayIndex counts the five prayers; their slots among the seven times:
+				currentPray = new int[] { 0, 2, 3, 4, 6 }[this.nextPrayIndex];
 				String prayerName = this.praysName[currentPray];
 				Date pray2 = parser.parse(prayTimes.get(currentPray));
 				Date currentTime = new Date(System.currentTimeMillis());
 				String cTime = parser.format(currentTime);
 				currentTime = parser.parse(cTime);
 				int diffMinute = getCountDownMin(pray2, currentTime);
-				// Fires only when the difference is exactly 55 minutes, and it refreshes the times
+				// Fires only when the difference is exactly 10 minutes, and it refreshes the times
 				// as well.
-				if (diffMinute == 55) {
+				if (diffMinute == 10) {
 					displayNotification("10 minutes till " + prayerName);
 					prayTimes = getPrayertimes();
 					praysOutput = getCurrentPrays();

@@ -89,7 +89,7 @@ public class SearchLocationByNameActivity extends Activity {
 								// Coordinates are stored as floats, going through their string
 								// form. locationMethod "Manually" records how the location was
 								// set.
-								SettingUtility.editor.putFloat("Longtitude", Float.valueOf(selectedAddress.getLongitude() + ""));
+								SettingUtility.editor.putFloat("Longitude", Float.valueOf(selectedAddress.getLongitude() + ""));
 					    		SettingUtility.editor.putFloat("Latitude", Float.valueOf(selectedAddress.getLatitude() + ""));
 					    		SettingUtility.editor.putString("locationMethod", "Manually");
 					    		SettingUtility .Write();

@@ -49,8 +49,9 @@ public class SettingsActivity extends Activity {
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 			// The order rows are added here fixes their list positions: 0 location, 1 calculation,
-			// 2 Asr, 3 preview, 4 colors, 5 language, 6 theme. The click handler below branches on
-			// those same positions, so reordering or inserting a row must be mirrored there.
+			// 2 Asr, 3 preview, 4 colors, 5 language, 6 theme, 7 notifications. The click handler
+			// below branches on those same positions, so reordering or inserting a row must be
+			// mirrored there.
 			HashMap<String, String> locMap = new HashMap<String, String>();
 			locMap.put("setting_header",
 					getResources().getString(R.string.location_method));
@@ -112,6 +113,11 @@ public class SettingsActivity extends Activity {
 					"setting_desc",
 					getResources().getString(R.string.Choose_your_theme));
 			data.add(themeMap);
+
+			HashMap<String, String> notifMap = new HashMap<String, String>();
+			notifMap.put("setting_header", "Notifications");
+			notifMap.put("setting_desc", "Choose the tone and light of prayer notifications");
+			data.add(notifMap);
 			
 			
 			
@@ -507,10 +513,10 @@ public class SettingsActivity extends Activity {
 
 	/**
 	 * Maps the stored method name back to its dialog index. A missing, empty or unknown value
-	 * leaves 5, so MWL is shown as checked.
+	 * leaves 2, so Egypt, which Manager.getMethodNumber then uses, is shown as checked.
 	 */
 	private int getCalcMethodCheckedItemIndex() {
-		int i = 5;
+		int i = 2;
 		if (SettingUtility.contains("method")) {
 			String method = SettingUtility.Read("method");
 			if (!method.equals("")) {

@@ -41,16 +41,16 @@ public class Manager {
     }
 
     /**
-     * Defaults to 0, the same value as "Hanafi", when the setting is empty or holds any other
+     * Defaults to 0, the same value as "Shafii", when the setting is empty or holds any other
      * text.
      */
     public static int getAsrMethodNumber() {
         String result = SettingUtility.Read("Asr Method");
         int method = 0;
         if (!result.equals((""))) {
-            if (result.equals("Hanafi"))
+            if (result.equals("Shafii"))
                 method = 0;
-            else if (result.equals("Shafii"))
+            else if (result.equals("Hanafi"))
                 method = 1;
         }
         return method;

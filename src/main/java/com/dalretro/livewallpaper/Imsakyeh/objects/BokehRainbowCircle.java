@@ -2,7 +2,7 @@ package com.dalretro.livewallpaper.Imsakyeh.objects;
 
 import android.graphics.Bitmap;
 
-public class TimerCircle {
+public class BokehRainbowCircle {
     public float x, y, origX, origY,deltaX, deltaY;
     public float radius, origRadius, deltaRadius;
     public int color, alpha;
@@ -10,7 +10,7 @@ public class TimerCircle {
 
     public int currentStep, steps;
 
-    public TimerCircle(float x, float y, float radius, int color, int steps) {
+    public BokehRainbowCircle(float x, float y, float radius, int color, int steps) {
         super();
         this.x = x;
         this.origX = x;
