@@ -35,11 +35,6 @@ public class SearchLocationByNameActivityTest {
         static final List<Address> PLACES = new ArrayList<Address>();
 
         @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
             List<Address> found = new ArrayList<Address>();
             for (Address place : PLACES)
