@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+    private static final String[] ADJUSTED = {"Fajr", "Sunrise", "Duhr", "Asr", "Maghreb", "Esha"};
     private SettingsActivity activity;
     private ListView list;
     private SharedPreferences prefs;
@@ -131,14 +132,14 @@ public class SettingsActivityTest {
 
     @Test
     public void dialogsStoreTheChoiceAndCheckItWhenOpenedAgain() {
-        for (String prayer : new String[] {"Fajr", "Sunrise", "Duhr", "Asr", "Maghreb", "Esha"})
+        for (String prayer : ADJUSTED)
             prefs.edit().putInt(prayer + " Time Adjustment value", 7).commit();
         AlertDialog calc = openRow(1);
         // Nothing stored: Egypt, the method the times are computed with.
         assertEquals(2, calc.getListView().getCheckedItemPosition());
         shadowOf(calc).clickOnItem(3);
         assertEquals("Karachi", prefs.getString("method", ""));
-        for (String prayer : new String[] {"Fajr", "Sunrise", "Duhr", "Asr", "Maghreb", "Esha"})
+        for (String prayer : ADJUSTED)
             assertEquals(0, prefs.getInt(prayer + " Time Adjustment value", -1));
         assertEquals(3, openRow(1).getListView().getCheckedItemPosition());
 
