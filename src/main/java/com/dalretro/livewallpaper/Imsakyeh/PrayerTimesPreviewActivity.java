@@ -310,9 +310,9 @@ public class PrayerTimesPreviewActivity extends Activity {
 				
 				TimeZone tz = TimeZone.getDefault(); 
 				
-				// Only whole hours are kept. A raw offset of 3h30m (12,600,000 ms) gives 3, and
-				// one hour is added while daylight time is in effect.
-				int TimeZoneOffset = tz.getRawOffset() / (60*60*1000);
+				// The offset in hours, half hours kept: a raw offset of 3h30m (12,600,000 ms)
+				// gives 3.5, and one hour is added while daylight time is in effect.
+				double TimeZoneOffset = tz.getRawOffset() / (60*60*1000.0);
 				if(tz.inDaylightTime(cal.getTime())){
 					TimeZoneOffset += 1;
 				}

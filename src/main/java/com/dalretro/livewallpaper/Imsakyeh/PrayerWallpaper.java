@@ -931,9 +931,8 @@ public class PrayerWallpaper extends AnimationWallpaper {
 					Calendar cal = Calendar.getInstance();
 					TimeZone tz = cal.getTimeZone();
 					tz = TimeZone.getDefault();
-					// Whole hours only; integer division drops a half-hour zone part, and DST adds
-					// exactly one hour.
-					int TimeZoneOffset = tz.getRawOffset() / 3600000;
+					// The offset in hours, half hours kept, and DST adds exactly one hour.
+					double TimeZoneOffset = tz.getRawOffset() / 3600000.0;
 
 					if (tz.inDaylightTime(cal.getTime())) {
 						TimeZoneOffset = TimeZoneOffset + 1;
@@ -1124,7 +1123,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 		// Get LED Color Theme
 		int iColor = 0;
 		iColor = Manager.getSelectedLEDColorName();
-		if (iColor != -1) {
+		if (iColor != 0) {
 			mBuilder.setLights(iColor, 500, 1000);
 		}
 		String ringtone = Manager.getSelectedNotificationSound();

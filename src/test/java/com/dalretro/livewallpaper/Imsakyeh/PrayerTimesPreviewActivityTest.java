@@ -71,6 +71,12 @@ public class PrayerTimesPreviewActivityTest {
             if (row > 0)
                 assertTrue(minutes(text(list, row, R.id.text02)) > minutes(text(list, row - 1, R.id.text02)));
         }
+        // A half-hour zone keeps its half hour: Tehran's +3:30 shows each time 30 minutes after
+        // Riyadh's +3 (a minute either way if the two zones are on different dates).
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
+        ListView tehran = openWithMakkah();
+        for (int row = 0; row < names.length; row++)
+            assertEquals(minutes(text(list, row, R.id.text02)) + 30, minutes(text(tehran, row, R.id.text02)), 1);
     }
 
     @Test

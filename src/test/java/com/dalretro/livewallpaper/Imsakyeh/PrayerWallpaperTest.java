@@ -241,5 +241,18 @@ public class PrayerWallpaperTest {
         assertEquals("10 minutes till Duhr", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals(Color.RED, posted.get(0).ledARGB);
         assertEquals(Uri.parse("content://media/internal/audio/media/7"), posted.get(0).sound);
+
+        // White blinks white; None blinks nothing.
+        assertEquals(Color.WHITE, lightOfNextNotification(engine, manager, 4).ledARGB);
+        Notification none = lightOfNextNotification(engine, manager, 0);
+        assertEquals(0, none.ledARGB);
+        assertEquals(0, none.flags & Notification.FLAG_SHOW_LIGHTS);
+    }
+
+    private Notification lightOfNextNotification(PrayerWallpaper.BokehEngine engine, NotificationManager manager, int led) {
+        prefs.edit().putInt("LED color", led).commit();
+        engine.refreshPrayTime = 1199;
+        run(50);
+        return shadowOf(manager).getNotification(1);
     }
 }

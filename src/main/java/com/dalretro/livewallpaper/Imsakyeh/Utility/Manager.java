@@ -57,7 +57,7 @@ public class Manager {
     }
 
     public static Float getLongtitude() {
-        Float long_result = SettingUtility.ReadFloat("Longtitude");
+        Float long_result = SettingUtility.ReadFloat("Longitude");
         if (long_result.equals((0)))
             long_result = 0f;
         return long_result;
@@ -71,11 +71,11 @@ public class Manager {
     }
 
     /**
-     * Only stored values 1, 2 and 3 map to a colour. A missing key or any other number gives
-     * white.
+     * Only stored values 1 to 4 map to a colour. A missing key or any other number gives 0, no
+     * light.
      */
     public static int getSelectedLEDColorName() {
-        int selectedColor = Color.WHITE;
+        int selectedColor = 0;
         if (SettingUtility.contains("LED color")) {
             final int ledColor = SettingUtility.ReadInt("LED color");
             switch (ledColor) {
@@ -87,6 +87,9 @@ public class Manager {
                     break;
                 case 3:
                     selectedColor = Color.GREEN;
+                    break;
+                case 4:
+                    selectedColor = Color.WHITE;
                     break;
                 default:
                     break;

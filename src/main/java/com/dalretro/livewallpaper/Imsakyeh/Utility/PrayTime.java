@@ -31,7 +31,7 @@ public class PrayTime {
      * Seven "hh:mm AM" times in the order Fajr, Sunrise, Dhuhr, Asr, Sunset, Maghrib, Isha, with
      * offsets[i] minutes added to time i. asrMethod 0 is Shafii, 1 Hanafi.
      */
-    public ArrayList<String> myGetPrayerTimes(double latitude, double longitude, int timeZone,
+    public ArrayList<String> myGetPrayerTimes(double latitude, double longitude, double timeZone,
                                               int calcMethod, int[] offsets, int asrMethod) {
         Calendar today = Calendar.getInstance();
         this.latitude = latitude;
