@@ -148,7 +148,7 @@ public class ColorDisplayActivity extends Activity implements
 			}
 			
 		} catch (Exception e) {
-			Toast.makeText(ColorDisplayActivity.this, e.getCause().toString(),
+			Toast.makeText(ColorDisplayActivity.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
 	}

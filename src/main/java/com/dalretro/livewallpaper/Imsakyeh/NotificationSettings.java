@@ -163,7 +163,7 @@ public class NotificationSettings extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			Toast.makeText(NotificationSettings.this, e.getCause().toString(),
+			Toast.makeText(NotificationSettings.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -217,7 +217,7 @@ public class NotificationSettings extends Activity {
 
 	/**
 	 * Returns the ringtone's title. Returns "Silent" when nothing is stored, when the stored
-	 * marker is "Silent", or when the title is null.
+	 * marker is "Silent", or when the tone or its title is not found.
 	 */
 	private String getSelectedNotificationSound() {
 		SettingUtility.initEditor(getBaseContext());
@@ -225,7 +225,7 @@ public class NotificationSettings extends Activity {
 			if (!SettingUtility.Read("Notification sound").equals("Silent")) {
 				Ringtone r = RingtoneManager.getRingtone(getBaseContext(),
 						Uri.parse(SettingUtility.Read("Notification sound")));
-				if (r.getTitle(getBaseContext()) != null)
+				if (r != null && r.getTitle(getBaseContext()) != null)
 					return r.getTitle(getBaseContext());
 			}
 		}
@@ -275,7 +275,7 @@ public class NotificationSettings extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(NotificationSettings.this,
-						e.getCause().toString(), Toast.LENGTH_LONG).show();
+						e.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

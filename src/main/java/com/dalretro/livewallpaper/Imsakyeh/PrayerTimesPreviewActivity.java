@@ -99,7 +99,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Toast.makeText(PrayerTimesPreviewActivity.this,
-					e.getCause().toString(), Toast.LENGTH_LONG).show();
+					e.toString(), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -177,15 +177,20 @@ public class PrayerTimesPreviewActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// Typed text can fall outside the button range, so OK checks -60..60 again.
-					// Empty text is ignored.
+					// Empty text is ignored; text that is no number, such as "-", is invalid.
 					if(!timeValue.getText().toString().equals("")){
-						int timeAdjValue = Integer.parseInt(timeValue.getText().toString());
+						int timeAdjValue = Integer.MAX_VALUE;
+						try{
+							timeAdjValue = Integer.parseInt(timeValue.getText().toString());
+						}catch(NumberFormatException e){
+							// Left out of range, so it is refused below.
+						}
 						if(timeAdjValue < -60 || timeAdjValue > 60 )
 							Toast.makeText(PrayerTimesPreviewActivity.this, "Invalid Value", Toast.LENGTH_SHORT).show();
 						else{
 							StoreAdjustmentValue(prayerName, Integer.valueOf(timeValue.getText().toString()));
 							refreshTimes();
-							alertDialog.hide();
+							alertDialog.dismiss();
 						}				
 					}
 				}
@@ -201,7 +206,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 		
 		} catch(Exception e) {
 			e.printStackTrace();
-			Toast.makeText(PrayerTimesPreviewActivity.this, e.getCause().toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(PrayerTimesPreviewActivity.this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -239,7 +244,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 			}				
 		    }catch(Exception e){
 		    	e.printStackTrace();
-				Toast.makeText(this, e.getCause().toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		    }
 	}
 	
@@ -323,7 +328,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 			}
 		    } catch(Exception e){
 		    	e.printStackTrace();
-				Toast.makeText(this, e.getCause().toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		    }
 		return arr;
 	}

@@ -304,6 +304,8 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			super.onDestroy();
 			SettingUtility.settings
 					.unregisterOnSharedPreferenceChangeListener(this);
+			if (locationManager != null)
+				locationManager.removeUpdates(networkLocationListener);
 		}
 
 		@Override
@@ -431,6 +433,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 					prayTexts.add("00:00");
 					prayTexts.add("----");
 					prayTexts.add("00:00");
+					prayTexts.add("");
 					int basicColor = Color.WHITE;
 					paint.setStyle(Paint.Style.FILL);
 					// The placeholder texts are used only while praysOutput is empty.
@@ -756,7 +759,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 
 		/**
 		 * Maps the upcoming prayer index to the two times that bound the current arc (c1, c2) and
-		 * a color band 0..4. Indexes 1 and 2, and 4 and 5, share a pair.
+		 * a color band 0..4. Indexes 1 and 2 share a pair; 4 and 5 share a start and a band.
 		 */
 		void fillColorSequence(int v) {
 			int c1 = 0;
@@ -792,7 +795,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 				break;
 			case 5:
 				c1 = 3;
-				c2 = 4;
+				c2 = 5;
 				myNextPray = 3;
 				break;
 			case 6:
@@ -956,8 +959,9 @@ public class PrayerWallpaper extends AnimationWallpaper {
 						"The network is unavailable or any other I/O problem occurs!",
 						1);
 				toast.show();
+				// The last times stay if any exception was thrown above.
+				arr = prayTimes;
 			}
-			// Null if any exception was thrown above.
 			return arr;
 		}
 

@@ -64,18 +64,25 @@ public class SearchLocationByNameActivity extends Activity {
 		@Override
 		public void onClick(View arg0) {
 			// The progress dialog opens before the lookup. Each exit path below (results, no
-			// results, IOException) dismisses it.
+			// results, IOException) dismisses it. The lookup may wait on the network, so it runs
+			// off the UI thread and hands its answer back to it.
 			showProgressDialog();
-			String searchString = searchText.getText().toString();
-			searchFromLocationName(searchString);
+			final String searchString = searchText.getText().toString();
+			new Thread(new Runnable() {
+				public void run() {
+					searchFromLocationName(searchString);
+				}
+			}).start();
 		}};
 		
 		private void searchFromLocationName(String name){
 			try {
 				final List<Address> result = myGeocoder.getFromLocationName(name, MAX_RESULT);
+				runOnUiThread(new Runnable() {
+				public void run() {
 				if(result != null && !result.isEmpty()){
 					MyArrayAdapter adapter = new MyArrayAdapter(
-							this, android.R.layout.simple_list_item_1, result);
+							SearchLocationByNameActivity.this, android.R.layout.simple_list_item_1, result);
 					listviewResult.setAdapter(adapter);	
 					dismissProgressDialog();
 					
@@ -100,13 +107,17 @@ public class SearchLocationByNameActivity extends Activity {
 						}
 					});
 				}else{
-					Toast.makeText(this, "No matches were found or there is no backend service!", Toast.LENGTH_LONG).show();
+					Toast.makeText(SearchLocationByNameActivity.this, "No matches were found or there is no backend service!", Toast.LENGTH_LONG).show();
 					dismissProgressDialog();
-				}		
+				}
+				}});
 			} catch (IOException e) {
-				dismissProgressDialog();
 				e.printStackTrace();
-				Toast.makeText(this, "The network is unavailable or any other I/O problem occurs!", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+				public void run() {
+				dismissProgressDialog();
+				Toast.makeText(SearchLocationByNameActivity.this, "The network is unavailable or any other I/O problem occurs!", Toast.LENGTH_LONG).show();
+				}});
 			}		
 		}
 		

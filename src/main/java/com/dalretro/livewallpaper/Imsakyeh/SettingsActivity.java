@@ -426,9 +426,19 @@ public class SettingsActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(SettingsActivity.this, e.getCause().toString(),
+			Toast.makeText(SettingsActivity.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A location search still running stops with the screen.
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+			locationManager.removeUpdates(networkLocationListener);
+		}
+		super.onDestroy();
 	}
 
 	private boolean isSystemLocaleArabic() {
@@ -583,7 +593,7 @@ public class SettingsActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(SettingsActivity.this, e.getCause().toString(),
+			Toast.makeText(SettingsActivity.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
 		return i;
@@ -615,7 +625,7 @@ public class SettingsActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(SettingsActivity.this, e.getCause().toString(),
+			Toast.makeText(SettingsActivity.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -648,7 +658,7 @@ public class SettingsActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(SettingsActivity.this, e.getCause().toString(),
+			Toast.makeText(SettingsActivity.this, e.toString(),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -734,7 +744,7 @@ public class SettingsActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(SettingsActivity.this, e.getCause().toString(),
+				Toast.makeText(SettingsActivity.this, e.toString(),
 						Toast.LENGTH_LONG).show();
 
 				dismissProgressDialog();
@@ -793,7 +803,7 @@ public class SettingsActivity extends Activity {
 				dismissProgressDialog();
 				e.printStackTrace();
 
-				Toast.makeText(SettingsActivity.this, e.getCause().toString(),
+				Toast.makeText(SettingsActivity.this, e.toString(),
 						Toast.LENGTH_LONG).show();
 			}
 		}

@@ -27,11 +27,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(shadows = NotificationSettingsTest.MediaStore.class)
 public class NotificationSettingsTest {
 
-    /** Stands in for the media store: a ringtone titled by the last part of its URI. */
+    /** Stands in for the media store: a ringtone titled by the last part of its URI, none outside it. */
     @Implements(RingtoneManager.class)
     public static class MediaStore {
         @Implementation
         protected static Ringtone getRingtone(Context context, final Uri uri) {
+            if (!"media".equals(uri.getAuthority()))
+                return null;
             return new Ringtone(context, true) {
                 @Override
                 public String getTitle(Context context) {
@@ -78,5 +80,11 @@ public class NotificationSettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(1, prefs.getInt("LED color", 0));
         assertEquals("LIGHT: Red", header(1));
+
+        // A stored tone whose file is gone reads as Silent.
+        prefs.edit().putString("Notification sound", "file:///sdcard/Notifications/removed.ogg").commit();
+        activity = Robolectric.setupActivity(NotificationSettings.class);
+        list = activity.findViewById(R.id.ListSetting);
+        assertEquals("NOTIFICATION TONE: Silent", header(0));
     }
 }

@@ -100,6 +100,10 @@ public class PrayerTimesPreviewActivityTest {
         dialog.findViewById(R.id.btnOK).performClick();
         assertTrue(ShadowToast.showedToast("Invalid Value"));
         assertFalse(prefs.contains("Duhr Time Adjustment value"));
+        value.setText("-");
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Invalid Value", ShadowToast.getTextOfLatestToast());
 
         value.setText("5");
         dialog.findViewById(R.id.btnOK).performClick();

@@ -220,13 +220,14 @@ public class PrayerWallpaperTest {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         if (now.get(Calendar.SECOND) > 50)
             Thread.sleep(10000);
-        // A zone where it is about noon, so Duhr comes next.
+        // A zone where it is about noon, at the longitude where the sun is highest about noon, so
+        // Duhr comes next.
         int hours = Math.round(12 - (now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f));
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", hours)));
-        String duhr = new PrayTime().myGetPrayerTimes(21.4225, 0, hours, 5, new int[7], 0).get(2);
+        String duhr = new PrayTime().myGetPrayerTimes(21.4225, 15 * hours, hours, 5, new int[7], 0).get(2);
         SimpleDateFormat clock = new SimpleDateFormat("hh:mm aa", Locale.US);
         long untilDuhr = (clock.parse(duhr).getTime() - clock.parse(clock.format(new java.util.Date())).getTime()) / 60000;
-        prefs.edit().putFloat("Latitude", 21.4225f).putFloat("Longitude", 0)
+        prefs.edit().putFloat("Latitude", 21.4225f).putFloat("Longitude", 15 * hours)
                 .putInt("Duhr Time Adjustment value", (int) (10 - untilDuhr))
                 .putString("Notification sound", "content://media/internal/audio/media/7")
                 .putInt("LED color", 1).commit();

@@ -1,12 +1,14 @@
 package com.dalretro.livewallpaper.Imsakyeh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,9 +35,11 @@ public class SearchLocationByNameActivityTest {
     @Implements(Geocoder.class)
     public static class GeocodingServer {
         static final List<Address> PLACES = new ArrayList<Address>();
+        static Thread caller;
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
+            caller = Thread.currentThread();
             List<Address> found = new ArrayList<Address>();
             for (Address place : PLACES)
                 if (place.getFeatureName().startsWith(name) && found.size() < maxResults)
@@ -53,22 +57,30 @@ public class SearchLocationByNameActivityTest {
         return address;
     }
 
+    /** Searches, then lets the answer that the lookup posts back to the UI thread arrive. */
+    private static void search(SearchLocationByNameActivity activity, String name) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.searchtext)).setText(name);
+        activity.findViewById(R.id.searchbutton).performClick();
+        for (int i = 0; i < 200 && activity.progressDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(Looper.getMainLooper().getThread(), GeocodingServer.caller);
+    }
+
     @Test
-    public void searchListsMatchesAndStoresThePickedOne() {
+    public void searchListsMatchesAndStoresThePickedOne() throws InterruptedException {
         GeocodingServer.PLACES.clear();
         GeocodingServer.PLACES.add(place("Makkah", "Saudi Arabia", 21.4225, 39.8262));
         GeocodingServer.PLACES.add(place("Madinah", "Saudi Arabia", 24.4672, 39.6111));
         GeocodingServer.PLACES.add(place("Cairo", "Egypt", 30.0444, 31.2357));
         SearchLocationByNameActivity activity = Robolectric.setupActivity(SearchLocationByNameActivity.class);
-        EditText text = activity.findViewById(R.id.searchtext);
         ListView results = activity.findViewById(R.id.listviewresult);
 
-        text.setText("Tokyo");
-        activity.findViewById(R.id.searchbutton).performClick();
+        search(activity, "Tokyo");
         assertTrue(ShadowToast.showedToast("No matches were found or there is no backend service!"));
 
-        text.setText("Ma");
-        activity.findViewById(R.id.searchbutton).performClick();
+        search(activity, "Ma");
         shadowOf(results).populateItems();
         assertEquals(2, results.getChildCount());
         assertEquals("Madinah-Saudi Arabia", ((TextView) results.getChildAt(1)).getText().toString());

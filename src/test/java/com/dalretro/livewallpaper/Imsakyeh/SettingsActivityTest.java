@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,13 +26,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsActivityTest.PermissionCheckedLocations.class)
 public class SettingsActivityTest {
+
+    /** Refuses location updates without the location permission, as the system does. */
+    @Implements(LocationManager.class)
+    public static class PermissionCheckedLocations extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED)
+                throw new SecurityException("the location permission is missing");
+            super.requestLocationUpdates(provider, minTime, minDistance, listener);
+        }
+    }
     private static final String[] ADJUSTED = {"Fajr", "Sunrise", "Duhr", "Asr", "Maghreb", "Esha"};
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity activity;
     private ListView list;
     private SharedPreferences prefs;
@@ -43,7 +64,8 @@ public class SettingsActivityTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        activity = Robolectric.setupActivity(SettingsActivity.class);
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.ListSetting);
         shadowOf(list).populateItems();
     }
@@ -110,6 +132,24 @@ public class SettingsActivityTest {
         assertEquals("GPS", prefs.getString("locationMethod", ""));
         assertFalse(dialog.isShowing());
         assertEquals(1, openRow(0).getListView().getCheckedItemPosition());
+
+        // A search still running when the screen goes stops with it.
+        shadowOf(openRow(0)).clickOnItem(1);
+        assertEquals(1, locations.getLocationUpdateListeners().size());
+        controller.destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void withoutLocationPermissionShowsTheRefusal() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(openRow(0)).clickOnItem(1);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(SecurityException.class.getName()));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(openRow(0)).clickOnItem(0);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(SecurityException.class.getName()));
     }
 
     @Test

@@ -34,9 +34,9 @@ public class BokehRainbowCircle {
         float deltaDenom = (float) currentStep / (float) steps;
         this.radius = origRadius + (deltaRadius * deltaDenom);
         // The alpha ramps up while below 220, then is pinned at 250. With steps=10, ticks 1 to 5
-        // give 51, 102, 153, 204 and 256, and tick 6 gives 250.
+        // give 51, 102, 153, 204 and 255, and tick 6 gives 250.
         if (this.alpha < 220)
-            this.alpha = (int) (512 * deltaDenom);
+            this.alpha = Math.min(255, (int) (512 * deltaDenom));
         else
             this.alpha = 250;
     }
