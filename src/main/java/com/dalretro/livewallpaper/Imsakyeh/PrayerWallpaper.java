@@ -152,7 +152,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 				if (getResources().getDisplayMetrics().densityDpi <= 200)
 					isMidResolution = true;
 				Toast toast = Toast.makeText(context,
-						"Double tap on circle....", 1);
+						"Double tap on circle....", Toast.LENGTH_LONG);
 				toast.show();
 				SettingUtility.initEditor(context);
 				countDownMode = SettingUtility.ReadBoolen("CircleOption");
@@ -187,7 +187,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Toast toast = Toast.makeText(PrayerWallpaper.this,
-						"Unable to detect your location." + ex, 1);
+						"Unable to detect your location." + ex, Toast.LENGTH_LONG);
 				toast.show();
 
 			}
@@ -957,7 +957,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 				ex.printStackTrace();
 				Toast toast = Toast.makeText(PrayerWallpaper.this,
 						"The network is unavailable or any other I/O problem occurs!",
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 				// The last times stay if any exception was thrown above.
 				arr = prayTimes;
@@ -992,7 +992,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Toast toast = Toast.makeText(PrayerWallpaper.this,
-						"Unable to detect your location." + ex, 1);
+						"Unable to detect your location." + ex, Toast.LENGTH_LONG);
 				toast.show();
 
 			}
@@ -1029,13 +1029,13 @@ public class PrayerWallpaper extends AnimationWallpaper {
 				return true;
 			} else {
 				Toast toast1 = Toast.makeText(PrayerWallpaper.this,
-						"Unable to detect your location.", 1);
+						"Unable to detect your location.", Toast.LENGTH_LONG);
 				toast1.show();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Toast toast = Toast.makeText(PrayerWallpaper.this,
-					"Unable to detect your location." + ex, 1);
+					"Unable to detect your location." + ex, Toast.LENGTH_LONG);
 			toast.show();
 		}
 		return isDone;
@@ -1084,7 +1084,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 					.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 					|| !isOnline()) {
 				Toast toast2 = Toast.makeText(PrayerWallpaper.this,
-						"Unable to detect your location", 1);
+						"Unable to detect your location", Toast.LENGTH_LONG);
 				toast2.show();
 				if (!getGPS())
 					return false;
@@ -1103,7 +1103,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Toast toast = Toast.makeText(PrayerWallpaper.this,
-					"Unable to detect your location." + ex, 1);
+					"Unable to detect your location." + ex, Toast.LENGTH_LONG);
 			toast.show();
 		}
 		return status;
