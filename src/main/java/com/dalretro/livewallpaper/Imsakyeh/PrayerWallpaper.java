@@ -25,7 +25,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
-import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -90,7 +89,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 		boolean isSync;
 		int shiftPeriod;
 		int themeIndex;
-		int colorShift = 1000 * 1;
+		int colorShift = 1000;
 		int diffCurrentMin = 10;
 		int diffPrayersMin = 10;
 		int flicker = 0;
@@ -147,7 +146,6 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			try {
 				setTouchEventsEnabled(true);
 
-				DisplayMetrics metrics = new DisplayMetrics();
 				// Screens at 200 dpi or below count as mid resolution.
 				if (getResources().getDisplayMetrics().densityDpi <= 200)
 					isMidResolution = true;
@@ -229,7 +227,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			this.cHeight = height;
 			circleCenterX = width / 2;
 			circleCenterY = height / 2;
-			int setWdith = (int) bitmapSetting1.getWidth();
+			int setWdith = bitmapSetting1.getWidth();
 			// Shrinks the main circle so that it and two setting icons fit across the canvas.
 			// Example: circle 400, icon 64, canvas 480 gives offset (400 + 128) - (480 - 96) =
 			// 144, so the circle is resized to 400 - 72 = 328.
@@ -392,7 +390,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 							bitmapMainCircle.getWidth() / 2, paint);
 					// The *100 and /100 cancel; per is the fraction of the current prayer interval
 					// elapsed, normally 0..1.
-					double per = ((double) diffCurrentMin / (double) diffPrayersMin * (double) 100) / 100;
+					double per = ((double) diffCurrentMin / diffPrayersMin * 100) / 100;
 					RectF rectF = new RectF(myCircleX, myCircleY,
 							bitmapMainCircle.getWidth() + myCircleX,
 							bitmapMainCircle.getHeight() + myCircleY);
@@ -586,12 +584,12 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			int r2 = 0;
 			int g2 = 0;
 			int b2 = 0;
-			int per = (int) ((currentColor) % colorShift/(double) colorShift * (double) 100);
+			int per = (int) (currentColor % colorShift / (double) colorShift * 100);
 			// In sync mode the blend follows the prayer interval instead of the timer: per is the
 			// share of the interval elapsed, and the band comes from nextPrayIndex (0 maps to band
 			// 4).
 			if (isSync) {
-				per = (int) (((double) diffCurrentMin / (double) diffPrayersMin) * (double) 100);
+				per = (int) ((double) diffCurrentMin / diffPrayersMin * 100);
 				if (nextPrayIndex == 0)
 					colorRange = 4;
 				else
@@ -653,9 +651,9 @@ public class PrayerWallpaper extends AnimationWallpaper {
 		 */
 		int mixColor(int r, int g, int b, int r2, int g2, int b2, int per) {
 			int minusPer = (100 - per);
-			int rX = (int) (((r * minusPer / 100)) + ((r2 * per / 100)));
-			int gX = (int) (((g * minusPer / 100)) + ((g2 * per / 100)));
-			int bX = (int) (((b * minusPer / 100)) + ((b2 * per / 100)));
+			int rX = r * minusPer / 100 + r2 * per / 100;
+			int gX = g * minusPer / 100 + g2 * per / 100;
+			int bX = b * minusPer / 100 + b2 * per / 100;
 			return Color.rgb(rX, gX, bX);
 		}
 
@@ -663,7 +661,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 			int color;
 			// Radius is 40 to 40 + 3 * viewFactor; lifetime is 40..439 steps.
 			float radius = (float) (40 + (3 * viewFactor * Math.random()));
-			float yFraction = ((float) y) / (float) this.height;
+			float yFraction = (float) y / this.height;
 			// Jitter of ±0.05, then wrapped back into 0..1.
 			yFraction = 0.05f + yFraction - ((float) (0.1f * Math.random()));
 			if (yFraction < 0)
@@ -889,19 +887,13 @@ public class PrayerWallpaper extends AnimationWallpaper {
 		}
 
 		public String Read(Context me, String StVar) {
-			String Return;
-			SharedPreferences Save = PreferenceManager
-					.getDefaultSharedPreferences(me);
-			Return = Save.getString(StVar, "");
-			return Return;
+			return PreferenceManager.getDefaultSharedPreferences(me)
+					.getString(StVar, "");
 		}
 
 		public Float ReadFloat(Context me, String StVar) {
-			Float Return;
-			SharedPreferences Save = PreferenceManager
-					.getDefaultSharedPreferences(me);
-			Return = Save.getFloat(StVar, 0);
-			return Return;
+			return PreferenceManager.getDefaultSharedPreferences(me)
+					.getFloat(StVar, 0);
 		}
 
 		private ArrayList<String> getPrayertimes() {
@@ -914,10 +906,8 @@ public class PrayerWallpaper extends AnimationWallpaper {
 				if (SettingUtility.contains("Latitude")
 						|| SettingUtility.contains("Longitude")
 						|| findLocationByNetwork()) {
-					double latitude = Double.valueOf(SettingUtility
-							.ReadFloat("Latitude"));
-					double longitude = Double.valueOf(SettingUtility
-							.ReadFloat("Longitude"));
+					double latitude = SettingUtility.ReadFloat("Latitude");
+					double longitude = SettingUtility.ReadFloat("Longitude");
 					int CalcMethodNumber = Manager.getMethodNumber();
 					int AsrCalcMethodNumber = Manager.getAsrMethodNumber();
 					int timeAdjustmentOffset[] = Manager
@@ -932,8 +922,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 					}
 					PrayTime prayers = new PrayTime();
 					Calendar cal = Calendar.getInstance();
-					TimeZone tz = cal.getTimeZone();
-					tz = TimeZone.getDefault();
+					TimeZone tz = TimeZone.getDefault();
 					// The offset in hours, half hours kept, and DST adds exactly one hour.
 					double TimeZoneOffset = tz.getRawOffset() / 3600000.0;
 
@@ -1125,8 +1114,7 @@ public class PrayerWallpaper extends AnimationWallpaper {
 				.setContentTitle("Ramadan Times Live Wallpaper")
 				.setContentText(msg);
 		// Get LED Color Theme
-		int iColor = 0;
-		iColor = Manager.getSelectedLEDColorName();
+		int iColor = Manager.getSelectedLEDColorName();
 		if (iColor != 0) {
 			mBuilder.setLights(iColor, 500, 1000);
 		}
