@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * period.
  */
 public class ColorDisplayActivity extends Activity implements
-		android.widget.AdapterView.OnItemSelectedListener {
+		AdapterView.OnItemSelectedListener {
 
 	ListView colorListView;
 	String[] praysName = new String[] { "Fajr", "Duhr", "Asr", "Maghreb",
@@ -74,7 +74,7 @@ public class ColorDisplayActivity extends Activity implements
 			
 			txtPeriod.setText(shiftPeriod + "");
 			// In sync mode the period is not used, so its field is locked.
-			if(isSync==true)
+			if(isSync)
 				txtPeriod.setEnabled(false);
 			spinner.setSelection(themeIndex);
 			spinner.setOnItemSelectedListener(this);
@@ -223,9 +223,8 @@ public class ColorDisplayActivity extends Activity implements
 			if (i != 5) {
 				final ColorItem datum = new ColorItem();
 				datum.setTitle(praysName[i]);
-				int initialValue;
 				// Color.parseColor throws IllegalArgumentException on a malformed entry.
-				initialValue = Color.parseColor("#" + colors[i]);
+				int initialValue = Color.parseColor("#" + colors[i]);
 				datum.setColor(initialValue);
 				items.add(datum);
 			}

@@ -253,8 +253,8 @@ public class NotificationSettings extends Activity {
 				&& requestCode == 5) {
 
 			try {
-				Uri uri = ((Uri) intent
-						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI));
+				Uri uri = intent
+						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
 				// The picker returns a null URI when the user picks silence. That is saved as the
 				// "Silent" marker the readers above check for.

@@ -57,7 +57,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 					if (i != 5) {
 						HashMap<String, String> datum = new HashMap<String, String>();
 						datum.put("tip", getResources().getString(R.string.Tap_to_adjust_time));
-						datum.put("time", prayerTimesArrList.get(i).toString());
+						datum.put("time", prayerTimesArrList.get(i));
 						datum.put("title", getPrayerTimeName(i));
 						data.add(datum);
 					}
@@ -132,7 +132,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 				int timeAdjustmentValue = SettingUtility.ReadInt(prayerName + " Time Adjustment value");
 				timeValue.setText(String.valueOf(timeAdjustmentValue));
 			}else{
-				timeValue.setText(String.valueOf("0"));
+				timeValue.setText("0");
 			}
 			
 			Button btnInc = (Button)addView.findViewById(R.id.btnInc);
@@ -200,7 +200,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 			btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((AlertDialog)alertDialog).dismiss();
+					alertDialog.dismiss();
 				}
 			});
 		
@@ -226,7 +226,7 @@ public class PrayerTimesPreviewActivity extends Activity {
 					if (i != 5) {
 						HashMap<String, String> datum = new HashMap<String, String>();
 						datum.put("tip", "Tap to adjust time");
-						datum.put("time", prayerTimesArrList.get(i).toString());
+						datum.put("time", prayerTimesArrList.get(i));
 						datum.put("title", getPrayerTimeName(i));
 						data.add(datum);
 					}
@@ -286,8 +286,8 @@ public class PrayerTimesPreviewActivity extends Activity {
 				return null;
 			}
 			
-			double latitude = Double.valueOf(SettingUtility.ReadFloat("Latitude"));
-			double longitude = Double.valueOf(SettingUtility.ReadFloat("Longitude"));
+			double latitude = SettingUtility.ReadFloat("Latitude");
+			double longitude = SettingUtility.ReadFloat("Longitude");
 			
             int CalcMethodNumber = Manager.getMethodNumber();
     		int AsrCalcMethodNumber = Manager.getAsrMethodNumber();
@@ -311,7 +311,6 @@ public class PrayerTimesPreviewActivity extends Activity {
 				prayerTimes = new PrayTime();
 				arr.clear();
 				Calendar cal = Calendar.getInstance();
-				cal.getTimeZone();
 				
 				TimeZone tz = TimeZone.getDefault(); 
 				

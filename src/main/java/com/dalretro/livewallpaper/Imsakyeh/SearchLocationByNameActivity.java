@@ -99,7 +99,7 @@ public class SearchLocationByNameActivity extends Activity {
 								SettingUtility.editor.putFloat("Longitude", Float.valueOf(selectedAddress.getLongitude() + ""));
 					    		SettingUtility.editor.putFloat("Latitude", Float.valueOf(selectedAddress.getLatitude() + ""));
 					    		SettingUtility.editor.putString("locationMethod", "Manually");
-					    		SettingUtility .Write();
+					    		SettingUtility.Write();
 					    		// Finishing returns to the calling screen once the location is
 					    		// saved.
 					    		SearchLocationByNameActivity.this.finish();
@@ -132,8 +132,6 @@ public class SearchLocationByNameActivity extends Activity {
 			
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				getItem(position).getMaxAddressLineIndex();
-				
 				// Rows read "featureName-countryName". A null part shows as "null".
 				String addressLine = getItem(position).getFeatureName() + "-" + getItem(position).getCountryName();
 				TextView rowAddress = new TextView(mycontext);
@@ -147,13 +145,8 @@ public class SearchLocationByNameActivity extends Activity {
 		
 		private void showProgressDialog() {
 
-		progressDialog=
-
-		ProgressDialog.show(this,
-
-		"",
-
-		getResources().getString(R.string.loading),true);
+		progressDialog = ProgressDialog.show(this, "",
+				getResources().getString(R.string.loading), true);
 
 		// Cancelable, so back can close the dialog while a lookup is pending.
 		progressDialog.setCancelable(true);

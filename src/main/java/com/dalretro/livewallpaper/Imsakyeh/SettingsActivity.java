@@ -613,7 +613,7 @@ public class SettingsActivity extends Activity {
 				// Minimum interval 100 ms and minimum distance 10 m; the listener removes itself
 				// after its first fix, so in practice one fix is taken.
 				locationManager.requestLocationUpdates(
-						LocationManager.GPS_PROVIDER, (long) (100), 10,
+						LocationManager.GPS_PROVIDER, 100, 10,
 						locationListener);
 				showProgressDialog();
 			} else {
@@ -718,10 +718,8 @@ public class SettingsActivity extends Activity {
 					// Coordinates are stored as float, which keeps about 7 significant digits; a
 					// latitude of 35.6891975 is saved as roughly 35.68920, an error well under a
 					// metre.
-					SettingUtility.editor.putFloat("Longitude", Float.valueOf(new StringBuilder(
-							String.valueOf(longitude)).toString()));
-					SettingUtility.editor.putFloat("Latitude", Float.valueOf(new StringBuilder(
-							String.valueOf(latitude)).toString()));
+					SettingUtility.editor.putFloat("Longitude", Float.valueOf(longitude + ""));
+					SettingUtility.editor.putFloat("Latitude", Float.valueOf(latitude + ""));
 					SettingUtility.Write();
 					Toast.makeText(
 							getApplicationContext(),
@@ -779,10 +777,8 @@ public class SettingsActivity extends Activity {
 
 					double latitude = location.getLatitude();
 
-					SettingUtility.editor.putFloat("Longitude", Float.valueOf(new StringBuilder(
-							String.valueOf(longitude)).toString()));
-					SettingUtility.editor.putFloat("Latitude", Float.valueOf(new StringBuilder(
-							String.valueOf(latitude)).toString()));
+					SettingUtility.editor.putFloat("Longitude", Float.valueOf(longitude + ""));
+					SettingUtility.editor.putFloat("Latitude", Float.valueOf(latitude + ""));
 					SettingUtility.Write();
 					Toast.makeText(
 							getApplicationContext(),

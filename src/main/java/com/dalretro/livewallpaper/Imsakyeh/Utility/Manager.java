@@ -11,7 +11,7 @@ public class Manager {
     public static int getMethodNumber() {
         int methodNumber = 5;
         String method_str = SettingUtility.Read("method");
-        if (!method_str.equals(("")))
+        if (!method_str.equals(""))
             if (method_str.equals("Jafari"))
                 methodNumber = 0;
             else if (method_str.equals("Karachi"))
@@ -47,7 +47,7 @@ public class Manager {
     public static int getAsrMethodNumber() {
         String result = SettingUtility.Read("Asr Method");
         int method = 0;
-        if (!result.equals((""))) {
+        if (!result.equals("")) {
             if (result.equals("Shafii"))
                 method = 0;
             else if (result.equals("Hanafi"))

@@ -11,7 +11,6 @@ public class BokehRainbowCircle {
     public int currentStep, steps;
 
     public BokehRainbowCircle(float x, float y, float radius, int color, int steps) {
-        super();
         this.x = x;
         this.origX = x;
         // The random drift is in the range [-20, 20).
@@ -31,7 +30,7 @@ public class BokehRainbowCircle {
 
     public void tick() {
         currentStep++;
-        float deltaDenom = (float) currentStep / (float) steps;
+        float deltaDenom = (float) currentStep / steps;
         this.radius = origRadius + (deltaRadius * deltaDenom);
         // The alpha ramps up while below 220, then is pinned at 250. With steps=10, ticks 1 to 5
         // give 51, 102, 153, 204 and 255, and tick 6 gives 250.
