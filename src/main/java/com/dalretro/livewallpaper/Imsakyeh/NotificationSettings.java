@@ -35,8 +35,8 @@ public class NotificationSettings extends Activity {
 
 	ListView listView;
 
-	DialogInterface locationDialog;
-	AlertDialog locationLevelDialog;
+	DialogInterface ledColorDialog;
+	AlertDialog ledColorLevelDialog;
 	ProgressDialog progressDialog = null;
 	LocationManager locationManager = null;
 
@@ -60,12 +60,12 @@ public class NotificationSettings extends Activity {
 					"Select a sound of prayers notifications");
 			data.add(notifSoundMap);
 
-			HashMap<String, String> motifLEDColorMap = new HashMap<String, String>();
-			motifLEDColorMap.put("setting_header", "LIGHT: "
+			HashMap<String, String> notifLEDColorMap = new HashMap<String, String>();
+			notifLEDColorMap.put("setting_header", "LIGHT: "
 					+ this.getSelectedLEDColorName());
-			motifLEDColorMap.put("setting_desc",
+			notifLEDColorMap.put("setting_desc",
 					"Choose a color to blink for notifications");
-			data.add(motifLEDColorMap);
+			data.add(notifLEDColorMap);
 
 			adapter = new SimpleAdapter(this, data, R.layout.setting_row,
 					new String[] { "setting_header", "setting_desc" },
@@ -120,7 +120,7 @@ public class NotificationSettings extends Activity {
 									public void onClick(DialogInterface dialog,
 											int item) {
 
-										locationDialog = dialog;
+										ledColorDialog = dialog;
 
 										switch (item) {
 										case 0:
@@ -152,8 +152,8 @@ public class NotificationSettings extends Activity {
 									}
 								});
 
-						locationLevelDialog = builder.create();
-						locationLevelDialog.show();
+						ledColorLevelDialog = builder.create();
+						ledColorLevelDialog.show();
 
 					}
 
@@ -181,12 +181,12 @@ public class NotificationSettings extends Activity {
 				"Select a sound of prayers notifications");
 		data.add(notifSoundMap);
 
-		HashMap<String, String> motifLEDColorMap = new HashMap<String, String>();
-		motifLEDColorMap.put("setting_header", "LIGHT: "
+		HashMap<String, String> notifLEDColorMap = new HashMap<String, String>();
+		notifLEDColorMap.put("setting_header", "LIGHT: "
 				+ this.getSelectedLEDColorName());
-		motifLEDColorMap.put("setting_desc",
+		notifLEDColorMap.put("setting_desc",
 				"Choose a color to blink for notifications");
-		data.add(motifLEDColorMap);
+		data.add(notifLEDColorMap);
 
 		SimpleAdapter adapter = (SimpleAdapter) listView.getAdapter();
 		adapter.notifyDataSetChanged();
