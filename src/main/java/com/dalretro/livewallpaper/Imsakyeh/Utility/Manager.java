@@ -58,14 +58,14 @@ public class Manager {
 
     public static Float getLongtitude() {
         Float long_result = SettingUtility.ReadFloat("Longitude");
-        if (long_result.equals((0)))
+        if (long_result.equals(0))
             long_result = 0f;
         return long_result;
     }
 
     public static Float getLatitude() {
         Float lat_result = SettingUtility.ReadFloat("Latitude");
-        if (lat_result.equals((0)))
+        if (lat_result.equals(0))
             lat_result = 0f;
         return lat_result;
     }
